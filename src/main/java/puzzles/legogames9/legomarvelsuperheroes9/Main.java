@@ -146,7 +146,7 @@ public class Main extends Activity {
 			result += days + ":";
 		} else days = 0;
 
-		if ((seconds - days * 24 * 3600) / 3600 >= 1) {
+		if (days > 0 || (seconds - days * 24 * 3600) / 3600 >= 1) {
 			hours = (seconds - days * 24 * 3600) / 3600;
 			if (hours < 10 && days > 0) {
 				result += "0";
@@ -154,10 +154,10 @@ public class Main extends Activity {
 			result += hours + ":";
 		} else hours = 0;
 
-		if ((seconds - days * 24 * 3600 - hours * 3600) / 60 >= 1) {
+		if (days + hours > 0 || (seconds - days * 24 * 3600 - hours * 3600) / 60 >= 1) {
 			minutes = (seconds - days * 24 * 3600 - hours * 3600) / 60;
 			seconds -= days * 24 * 3600 + hours * 3600 + minutes * 60;
-			if (minutes < 10 && hours > 0) {
+			if (minutes < 10 && days + hours > 0) {
 				result += "0";
 			}
 			result += minutes + ":";
@@ -166,7 +166,7 @@ public class Main extends Activity {
 			seconds -= days * 24 * 3600 + hours * 3600;
 		}
 
-		if (seconds < 10 && minutes > 0) {
+		if (seconds < 10 && days + hours + minutes > 0) {
 			result += "0";
 		}
 		result += seconds;
@@ -588,9 +588,9 @@ public class Main extends Activity {
 		isActive = true;
 		if (!prefs.getBoolean("mute", false) && isActive)
 			music.setVolume(0.5f, 0.5f);
-		// Resumes the timer only in the middle of a game. It removes any pending post first so
-		// only one chain of timer posts runs.
-		if (currentScreen == R.id.game && tilesMovable) {
+		// Resumes the timer only in the middle of a game, once the help message is tapped away. It
+		// removes any pending post first so only one chain of timer posts runs.
+		if (currentScreen == R.id.game && tilesMovable && findViewById(R.id.mess).getVisibility() == View.GONE) {
 			handler.removeCallbacks(timerTask);
 			handler.postDelayed(timerTask, 1000);
 		}
