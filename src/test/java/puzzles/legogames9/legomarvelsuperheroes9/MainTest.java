@@ -30,11 +30,10 @@ public class MainTest {
 	ActivityController<Main> controller;
 	Main main;
 
-	Main start() {
+	void start() {
 		controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
 		idle(0);
-		return main;
 	}
 
 	static void idle(long millis) {
