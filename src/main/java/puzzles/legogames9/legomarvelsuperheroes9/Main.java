@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -193,7 +194,9 @@ public class Main extends Activity {
 
 		Bitmap source = null;
 		try {
-			source = BitmapFactory.decodeStream(getAssets().open("image" + photoPager.getCurrentItem() + ".jpg"));
+			InputStream stream = getAssets().open("image" + photoPager.getCurrentItem() + ".jpg");
+			source = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (IOException e) {
 		}
 
@@ -528,8 +531,12 @@ public class Main extends Activity {
 		tileGap = (int) scaleSize(1);
 		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		try {
-			resultSoundId = soundPool.load(getAssets().openFd("snd_result.mp3"), 1);
-			infoSoundId = soundPool.load(getAssets().openFd("snd_info.mp3"), 1);
+			AssetFileDescriptor sound = getAssets().openFd("snd_result.mp3");
+			resultSoundId = soundPool.load(sound, 1);
+			sound.close();
+			sound = getAssets().openFd("snd_info.mp3");
+			infoSoundId = soundPool.load(sound, 1);
+			sound.close();
 		} catch (IOException e) {
 		}
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Pages the photos from image0.jpg up to photoCount minus 1 for choosing the puzzle picture.
@@ -32,7 +33,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		image.setRotation(-90);
 		try {
 			// A missing asset leaves the page as an empty view.
-			image.setImageBitmap(BitmapFactory.decodeStream(main.getAssets().open("image" + position + ".jpg")));
+			InputStream stream = main.getAssets().open("image" + position + ".jpg");
+			image.setImageBitmap(BitmapFactory.decodeStream(stream));
+			stream.close();
 		} catch (IOException e) {
 		}
 		((ViewPager) collection).addView(image);
