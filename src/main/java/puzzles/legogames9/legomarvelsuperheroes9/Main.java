@@ -65,7 +65,9 @@ public class Main extends Activity {
 	ViewPager photoPager;
 	InterstitialAd interstitialAd;
 	AdView adView;
-	List tiles, slots, slotPositions;
+	List<ImageView> tiles;
+	List<View> slots;
+	List<PointF> slotPositions;
 	MediaPlayer music;
 	int resultSoundId, infoSoundId;
 	SoundPool soundPool;
@@ -181,8 +183,8 @@ public class Main extends Activity {
 		showScreen(R.id.game);
 		tilesMovable = true;
 		elapsedSeconds = 0;
-		tiles = new ArrayList();
-		slots = new ArrayList();
+		tiles = new ArrayList<>();
+		slots = new ArrayList<>();
 		((ViewGroup) findViewById(R.id.game)).removeAllViews();
 		// Reads the laid-out size of R.id.all, so the game must not start before layout has run.
 		maxSide = Math.max(findViewById(R.id.all).getWidth(), findViewById(R.id.all).getHeight());
@@ -213,7 +215,7 @@ public class Main extends Activity {
 			tile.setY(startY + tileSize * Y + tileGap * Y);
 			((ViewGroup) findViewById(R.id.game)).addView(tile);
 			// Slots are the empty target squares. Slot i is where tile i belongs.
-			slots.add((View) tile);
+			slots.add(tile);
 
 			X++;
 			if (X == gridSize) {
@@ -222,7 +224,7 @@ public class Main extends Activity {
 			}
 		}
 
-		slotPositions = new ArrayList();
+		slotPositions = new ArrayList<>();
 		// Same grid, shifted into the right half of the long side.
 		startX = maxSide / 2f + scaleSize(margin) + (maxSide / 2f - scaleSize(margin) * 2 - tileSize * gridSize - tileGap * 2) / 2;
 		X = 0;
@@ -330,8 +332,8 @@ public class Main extends Activity {
 		// keeps its slot tag.
 		Collections.shuffle(slotPositions);
 		for (int i = 0; i < gridSize * gridSize; i++) {
-			((ImageView) tiles.get(i)).setX(((PointF) slotPositions.get(i)).x);
-			((ImageView) tiles.get(i)).setY(((PointF) slotPositions.get(i)).y);
+			tiles.get(i).setX(slotPositions.get(i).x);
+			tiles.get(i).setY(slotPositions.get(i).y);
 		}
 	}
 
@@ -341,7 +343,7 @@ public class Main extends Activity {
 	void checkWin() {
 		// Any unplaced tile means the game goes on, so dragging is allowed again.
 		for (int i = 0; i < tiles.size(); i++) {
-			if (((ImageView) tiles.get(i)).isEnabled()) {
+			if (tiles.get(i).isEnabled()) {
 				tilesMovable = true;
 				return;
 			}

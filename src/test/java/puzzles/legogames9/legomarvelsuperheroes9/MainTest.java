@@ -49,11 +49,11 @@ public class MainTest {
 	}
 
 	ImageView tile(int i) {
-		return (ImageView) main.tiles.get(i);
+		return main.tiles.get(i);
 	}
 
 	View slot(int i) {
-		return (View) main.slots.get(i);
+		return main.slots.get(i);
 	}
 
 	/** Touches the tile at its corner, moves it to (x, y) and lets go. */
