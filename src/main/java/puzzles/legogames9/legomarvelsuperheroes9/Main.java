@@ -410,7 +410,7 @@ public class Main extends Activity {
 	 */
 	void loadBanner() {
 		// An ad is requested only when there is an active network.
-		boolean isOnline = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null ? true : false;
+		boolean isOnline = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
 		if (isOnline && bannerEnabled) {
 			adView = new AdView(this);
 			adView.setAdUnitId(getString(R.string.adMob_smart));
@@ -425,7 +425,7 @@ public class Main extends Activity {
 	 * Loading and showing interstitial ad
 	 */
 	void loadInterstitial() {
-		boolean isOnline = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null ? true : false;
+		boolean isOnline = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null;
 		if (isOnline && interstitialEnabled) {
 			interstitialAd = new InterstitialAd(this);
 			interstitialAd.setAdUnitId(getString(R.string.adMob_interstitial));
