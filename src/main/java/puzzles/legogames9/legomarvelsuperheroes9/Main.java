@@ -205,30 +205,30 @@ public class Main extends Activity {
 		// Centers the target grid inside the left half.
 		float startX = scaleSize(margin) + (maxSide / 2f - scaleSize(margin) * 2 - tileSize * gridSize - tileGap * 2) / 2,
 				startY = scaleSize(margin) + (minSide - scaleSize(margin) * 2 - tileSize * gridSize - tileGap * 2) / 2,
-				X = 0, Y = 0;
+				column = 0, row = 0;
 
 		for (int i = 0; i < gridSize * gridSize; i++) {
 			ImageView tile = new ImageView(this);
 			tile.setLayoutParams(new ViewGroup.LayoutParams(tileSize, tileSize));
 			tile.setBackgroundColor(Color.parseColor(tileColor));
-			tile.setX(startX + tileSize * X + tileGap * X);
-			tile.setY(startY + tileSize * Y + tileGap * Y);
+			tile.setX(startX + tileSize * column + tileGap * column);
+			tile.setY(startY + tileSize * row + tileGap * row);
 			((ViewGroup) findViewById(R.id.game)).addView(tile);
 			// Slots are the empty target squares. Slot i is where tile i belongs.
 			slots.add(tile);
 
-			X++;
-			if (X == gridSize) {
-				Y++;
-				X = 0;
+			column++;
+			if (column == gridSize) {
+				row++;
+				column = 0;
 			}
 		}
 
 		slotPositions = new ArrayList<>();
 		// Same grid, shifted into the right half of the long side.
 		startX = maxSide / 2f + scaleSize(margin) + (maxSide / 2f - scaleSize(margin) * 2 - tileSize * gridSize - tileGap * 2) / 2;
-		X = 0;
-		Y = 0;
+		column = 0;
+		row = 0;
 
 		for (int i = 0; i < gridSize * gridSize; i++) {
 			ImageView tile = new ImageView(this);
@@ -238,18 +238,18 @@ public class Main extends Activity {
 			// Clickable makes the view's own touch handling consume ACTION_DOWN. This keeps MOVE
 			// and UP events arriving even though this listener returns false.
 			tile.setClickable(true);
-			// Tile i takes the cell at column X, row Y of the source image, in the same order as
+			// Tile i takes the cell at this column and row of the source image, in the same order as
 			// the slots.
-			tile.setImageBitmap(Bitmap.createBitmap(source, (int) X * source.getWidth() / gridSize, (int) Y * source.getHeight() / gridSize,
+			tile.setImageBitmap(Bitmap.createBitmap(source, (int) column * source.getWidth() / gridSize, (int) row * source.getHeight() / gridSize,
 					source.getWidth() / gridSize, source.getHeight() / gridSize));
-			slotPositions.add(new PointF(startX + tileSize * X + tileGap * X, startY + tileSize * Y + tileGap * Y));
+			slotPositions.add(new PointF(startX + tileSize * column + tileGap * column, startY + tileSize * row + tileGap * row));
 			((ViewGroup) findViewById(R.id.game)).addView(tile);
 			tiles.add(tile);
 
-			X++;
-			if (X == gridSize) {
-				Y++;
-				X = 0;
+			column++;
+			if (column == gridSize) {
+				row++;
+				column = 0;
 			}
 
 			tile.setOnTouchListener(new View.OnTouchListener() {
