@@ -278,7 +278,7 @@ public class Main extends Activity {
 								// Blocks further drags until the snap animation ends. checkWin
 								// re-enables dragging.
 								tilesMovable = false;
-								RectF slot = new RectF(((View) v.getTag()).getX() - scaleSize(snapDistance),
+								RectF snapArea = new RectF(((View) v.getTag()).getX() - scaleSize(snapDistance),
 										((View) v.getTag()).getY() - scaleSize(snapDistance),
 										((View) v.getTag()).getX() + scaleSize(snapDistance),
 										((View) v.getTag()).getY() + scaleSize(snapDistance));
@@ -287,7 +287,7 @@ public class Main extends Activity {
 								// A hit means the dropped top-left corner lies strictly inside a
 								// square of plus or minus the scaled snapDistance around the
 								// slot's top-left corner.
-								if (slot.intersect(new RectF(v.getX(), v.getY(), v.getX(), v.getY()))) {
+								if (snapArea.intersect(new RectF(v.getX(), v.getY(), v.getX(), v.getY()))) {
 									// A disabled tile counts as placed. checkWin looks for any
 									// still-enabled tile.
 									v.setEnabled(false);
